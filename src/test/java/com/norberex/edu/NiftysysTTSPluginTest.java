@@ -3,6 +3,7 @@ package com.norberex.edu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,8 +81,9 @@ public class NiftysysTTSPluginTest {
 	@Test
 	public void ttSpeakSpeaksTheText() throws Exception {
 		Object tts = instance(activity);
-		initEngine(TextToSpeech.SUCCESS);
+		ShadowTextToSpeech greeter = initEngine(TextToSpeech.SUCCESS);
 		speak(tts, "France");
+		assertTrue(greeter.isShutdown());
 		ShadowTextToSpeech engine = initEngine(TextToSpeech.SUCCESS);
 		assertEquals("France", engine.getLastSpokenText());
 		assertEquals(TextToSpeech.QUEUE_FLUSH, engine.getQueueMode());

@@ -22,6 +22,9 @@ public class NiftysysTTSPlugin {
 		this.textToSpeak = "";
 		this.textToSpeak = pText;
 
+		// The previous engine is released before the next one is built.
+		if (this.txtToSpeech != null)
+			this.txtToSpeech.shutdown();
 		// Speech waits for the engine's asynchronous init. The listener reads textToSpeak and
 		// txtToSpeech only when init finishes, so a later call may have replaced them by then.
 		this.txtToSpeech = new TextToSpeech(this.context,

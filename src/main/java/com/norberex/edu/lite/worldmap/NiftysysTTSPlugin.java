@@ -24,6 +24,9 @@ public class NiftysysTTSPlugin {
 		this.textToSpeak = pText;
 		
 
+		// The previous engine is released before the next one is built.
+		if (this.txtToSpeech != null)
+			this.txtToSpeech.shutdown();
 		// The listener reads textToSpeak and txtToSpeech only after asynchronous init, so a later
 		// call may have replaced them first.
 		this.txtToSpeech = new TextToSpeech(this.context,
