@@ -29,16 +29,16 @@ public class NiftysysTTSPlugin {
 		// txtToSpeech only when init finishes, so a later call may have replaced them by then.
 		this.txtToSpeech = new TextToSpeech(this.context,
 				new TextToSpeech.OnInitListener() {
-					public void onInit(int i) {
+					public void onInit(int status) {
 						System.out
 								.println("############################################### Inside Init ###############################################");
-						if (i != TextToSpeech.ERROR){
+						if (status != TextToSpeech.ERROR){
 							txtToSpeech.setLanguage(Locale.US); //Set Language to US
 							System.out.println("########## is this.txtToSpeech null: "+txtToSpeech+"#########################");
 							txtToSpeech.speak(textToSpeak, TextToSpeech.QUEUE_FLUSH,null);
 						}
 						else
-							System.out.println("############################################### Errorrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrr ###############################################"+i);
+							System.out.println("############################################### Errorrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrr ###############################################"+status);
 					}
 				});
 	}
